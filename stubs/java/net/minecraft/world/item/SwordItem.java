@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SwordItem, a TieredItem.
+package net.minecraft.world.item;
+
+public class SwordItem extends TieredItem {
+}
