@@ -10,6 +10,7 @@ import com.dallerio.smithxpoverlay.SmithXpOverlay;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.InputConstants;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -51,24 +52,7 @@ public final class Main {
         new SmithXpOverlay(modBus, Dist.CLIENT);
         modBus.post(new RegisterKeyMappingsEvent(minecraft.keyMappings));
 
-        Item ironIngot = item("iron_ingot", new Item());
-        Item diamond = item("diamond", new Item());
-        Item stick = item("stick", new Item());
-        Item oakLog = item("oak_log", new Item());
-        Item oakPlanks = item("oak_planks", new Item());
-        item("gold_ingot", new Item());
-        Item sword = item("diamond_sword", new SwordItem());
-        Item pickaxe = item("iron_pickaxe", new TieredItem());
-        Item chestplate = item("iron_chestplate", new ArmorItem());
-        BuiltInRegistries.ITEM.bindTags(sword, ItemTags.SWORDS);
-        BuiltInRegistries.ITEM.bindTags(chestplate, ItemTags.CHEST_ARMOR);
-
-        RecipeManager recipes = new RecipeManager();
-        recipe(recipes, "oak_planks", new ItemStack(oakPlanks, 4), oakLog);
-        recipe(recipes, "stick", new ItemStack(stick, 4), oakPlanks, oakPlanks);
-        recipe(recipes, "diamond_sword", new ItemStack(sword), diamond, diamond, stick);
-        recipe(recipes, "iron_pickaxe", new ItemStack(pickaxe), ironIngot, ironIngot, ironIngot, stick, stick);
-        recipe(recipes, "iron_chestplate", new ItemStack(chestplate), ironIngot, ironIngot, ironIngot, ironIngot, ironIngot, ironIngot, ironIngot, ironIngot);
+        RecipeManager recipes = setUpWorld();
 
         GameProfile profile = new GameProfile("Steve");
         ServerPlayer player = new ServerPlayer(new Level(recipes), profile);
@@ -101,12 +85,35 @@ public final class Main {
         graphics.drawn().forEach(line -> System.out.println("  " + line));
     }
 
+    /** Registers the example items with their tags, once a run, and gives their recipes. */
+    public static RecipeManager setUpWorld() {
+        RecipeManager recipes = new RecipeManager();
+        Item ironIngot = item("iron_ingot", new Item());
+        Item diamond = item("diamond", new Item());
+        Item stick = item("stick", new Item());
+        Item oakLog = item("oak_log", new Item());
+        Item oakPlanks = item("oak_planks", new Item());
+        item("gold_ingot", new Item());
+        Item sword = item("diamond_sword", new SwordItem());
+        Item pickaxe = item("iron_pickaxe", new TieredItem());
+        Item chestplate = item("iron_chestplate", new ArmorItem());
+        BuiltInRegistries.ITEM.bindTags(sword, ItemTags.SWORDS);
+        BuiltInRegistries.ITEM.bindTags(chestplate, ItemTags.CHEST_ARMOR);
+
+        recipe(recipes, "oak_planks", new ItemStack(oakPlanks, 4), oakLog);
+        recipe(recipes, "stick", new ItemStack(stick, 4), oakPlanks, oakPlanks);
+        recipe(recipes, "diamond_sword", new ItemStack(sword), diamond, diamond, stick);
+        recipe(recipes, "iron_pickaxe", new ItemStack(pickaxe), ironIngot, ironIngot, ironIngot, stick, stick);
+        recipe(recipes, "iron_chestplate", new ItemStack(chestplate), ironIngot, ironIngot, ironIngot, ironIngot, ironIngot, ironIngot, ironIngot, ironIngot);
+        return recipes;
+    }
+
     private static Item item(String path, Item item) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.fromNamespaceAndPath("minecraft", path), item);
     }
 
-    private static void recipe(RecipeManager recipes, String path, ItemStack result, Item... ingredients) {
-        List<Ingredient> inputs = java.util.Arrays.stream(ingredients).map(Ingredient::of).toList();
+    public static void recipe(RecipeManager recipes, String path, ItemStack result, Item... ingredients) {
+        List<Ingredient> inputs = Arrays.stream(ingredients).map(Ingredient::of).toList();
         recipes.addRecipe(new RecipeHolder<>(ResourceLocation.fromNamespaceAndPath("minecraft", path), new ShapelessRecipe(result, inputs)));
     }
 
