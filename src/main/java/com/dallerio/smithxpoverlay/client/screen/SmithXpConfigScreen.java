@@ -33,8 +33,9 @@ public final class SmithXpConfigScreen extends Screen {
     protected void init() {
         SmithXpConfig.Rules rules = SmithXpConfig.get();
         int center = width / 2, x = center - 155;
-        // Shows 0.0 until an item is selected, whether or not any value is stored.
-        materialValue = numericBox(x + 165, 72, 145, "0.0");
+        // Shows 0.0 until an item is selected, whether or not any value is stored. The widgets are
+        // rebuilt each time the screen is shown again, so the selected item's value is carried over.
+        materialValue = numericBox(x + 165, 72, 145, materialValue == null ? "0.0" : materialValue.getValue());
         armorMultiplier = numericBox(x + 165, 112, 145, format(rules.armorMultiplier));
         weaponMultiplier = numericBox(x + 165, 136, 145, format(rules.weaponMultiplier));
         toolMultiplier = numericBox(x + 165, 160, 145, format(rules.toolMultiplier));
