@@ -60,11 +60,6 @@ public final class Component {
         }
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     private static synchronized Map<String, String> language() {
         if (language == null) {
             language = new HashMap<>();
