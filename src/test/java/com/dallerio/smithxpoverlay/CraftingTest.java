@@ -62,6 +62,18 @@ class CraftingTest {
     }
 
     @Test
+    void craftXpKeepsToTheConfiguredMinimumAndMaximum() {
+        ServerPlayer player = smith();
+        rules.maximumXp = 20.0D;
+        craft(player, "minecraft:diamond_sword", 1, "minecraft:diamond", "minecraft:diamond", "minecraft:stick");
+        assertEquals(20.0D, player.jobsplus$getJob(SMITH).getExperience());
+        rules.minimumXp = 40.0D;
+        rules.maximumXp = 1000.0D;
+        craft(player, "minecraft:diamond_sword", 1, "minecraft:diamond", "minecraft:diamond", "minecraft:stick");
+        assertEquals(60.0D, player.jobsplus$getJob(SMITH).getExperience());
+    }
+
+    @Test
     void noXpWithoutAServerSmithAValuedGridOrASmithResult() {
         String[] sword = {"minecraft:diamond", "minecraft:diamond", "minecraft:stick"};
         LocalPlayer client = new LocalPlayer(new Level(RECIPES), new GameProfile("Client"));

@@ -53,11 +53,11 @@ public final class CraftingXpHandler {
             return;
         }
 
-        // Any unvalued slot gives 0 XP rather than a partial total. The result is rounded to one
-        // decimal. For example, 2 diamonds and 1 stick give 24.2, and 24.2 × weapon 1.3 = 31.46,
-        // which rounds to 31.5.
+        // Any unvalued slot gives 0 XP rather than a partial total. The result is clamped to
+        // minimumXp and maximumXp, then rounded to one decimal. For example, 2 diamonds and 1 stick
+        // give 24.2, and 24.2 × weapon 1.3 = 31.46, which rounds to 31.5.
         double experience = calculation.complete()
-                ? Math.round(calculation.materialTotal() * SmithXpCalculator.getMultiplier(result) * 10.0D) / 10.0D
+                ? SmithXpCalculator.roundAndClamp(calculation.materialTotal() * SmithXpCalculator.getMultiplier(result), SmithXpConfig.get())
                 : 0.0D;
         SmithXpOverlay.LOGGER.info("Calculated final Smith XP for {}: {}", resultId, experience);
         // Also catches zero or negative values from config multipliers or material values.

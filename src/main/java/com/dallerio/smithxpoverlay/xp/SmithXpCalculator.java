@@ -81,7 +81,7 @@ public final class SmithXpCalculator {
      * The value is clamped before rounding. With maximumXp 1000, 1234.56 becomes 1000.0, and 11.28
      * becomes 11.3.
      */
-    private static double roundAndClamp(double value, SmithXpConfig.Rules rules) {
+    public static double roundAndClamp(double value, SmithXpConfig.Rules rules) {
         double clamped = Math.max(rules.minimumXp, Math.min(rules.maximumXp, value));
         return Math.round(clamped * 10.0D) / 10.0D;
     }
