@@ -33,7 +33,8 @@ import org.junit.jupiter.api.Test;
 /** Jobs 4, 12 and 13: the recipe tree, SmithXpCalculator and SmithItemType. */
 class ValuationTest {
     private static final Item GEM = register("gem", new Item()), SHARD = register("shard", new Item()),
-            BLOCK = register("block", new Item()), DUST = register("dust", new Item()), NOTHING = register("nothing", new Item());
+            BLOCK = register("block", new Item()), DUST = register("dust", new Item()), NOTHING = register("nothing", new Item()),
+            INGOT = register("ingot", new Item());
     private static final RecipeValueResolver RESOLVER;
 
     static {
@@ -43,6 +44,7 @@ class ValuationTest {
         Main.recipe(recipes, "block_from_dust", new ItemStack(BLOCK), DUST);
         Main.recipe(recipes, "block_from_shards", new ItemStack(BLOCK), SHARD, SHARD);
         recipes.addRecipe(new RecipeHolder<>(ResourceLocation.parse("dust_from_block"), new SmeltingRecipe(Ingredient.of(BLOCK), new ItemStack(DUST))));
+        Main.recipe(recipes, "ingot", new ItemStack(INGOT), BLOCK, DUST);
         RESOLVER = RecipeValueResolver.get(recipes, new Level(recipes).registryAccess());
     }
 
@@ -66,6 +68,7 @@ class ValuationTest {
     @Test
     void aCycleTakesTheFiniteAlternative() {
         assertEquals(4.0D, RESOLVER.resolve(new ItemStack(DUST)).unitValue(), 1e-9);
+        assertEquals(8.0D, RESOLVER.resolve(new ItemStack(INGOT)).unitValue(), 1e-9, "dust, cut off while block was on the path, is priced once block is");
     }
 
     @Test

@@ -127,8 +127,10 @@ public final class RecipeValueResolver {
         }
 
         // The item is removed from the path so sibling branches may visit it again. NaN is
-        // memoized as well, so an unpriceable item is not searched twice within one call.
+        // memoized as well, so an unpriceable item is not searched twice within one call, until an
+        // item is priced: a NaN memoized while it was on the path may come from cutting the cycle at it.
         visiting.remove(itemId);
+        if (!Double.isNaN(best)) memo.values().removeIf(value -> value.isNaN());
         memo.put(itemId, best);
         return best;
     }
@@ -148,10 +150,12 @@ public final class RecipeValueResolver {
 
     /**
      * Re-prices each recipe with a fresh path to find the first one whose unit value matches
-     * expected within 1e-6. Memo entries from resolveId are reused.
+     * expected within 1e-6. Memo entries from resolveId are reused, but the item's own is dropped,
+     * so a recipe that leads back to the item is cut as a cycle.
      */
     private Candidate findSource(String itemId, double expected) {
         if (Double.isNaN(expected)) return null;
+        memo.remove(itemId);
         for (Candidate candidate : recipesByResult.getOrDefault(itemId, List.of())) {
             Set<String> visiting = new HashSet<>();
             visiting.add(itemId);
