@@ -45,11 +45,11 @@ public final class MaterialRulesScreen extends Screen {
             if (!ids.contains(id)) ids.add(id);
         }
         ids.sort(Comparator.naturalOrder());
-        // This is the zero-based index of the last page, not a page count. For example, 17 ids
-        // gives 16 / 8 = 2, so pages 0 to 2. With no ids it is 0. The clamp keeps the page valid
-        // after a delete shortens the list.
-        int pages = Math.max(0, (ids.size() - 1) / PAGE_SIZE);
-        page = Math.min(page, pages);
+        // The zero-based index of the last page. For example, 17 ids gives 16 / 8 = 2, so pages
+        // 0 to 2. With no ids it is 0. The clamp keeps the page valid after a delete shortens the
+        // list.
+        int lastPage = Math.max(0, (ids.size() - 1) / PAGE_SIZE);
+        page = Math.min(page, lastPage);
         int x = width / 2 - 155, start = page * PAGE_SIZE;
 
         for (int row = 0; row < PAGE_SIZE && start + row < ids.size(); row++) {
